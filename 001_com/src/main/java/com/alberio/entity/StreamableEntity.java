@@ -1,0 +1,7 @@
+package com.alberio.entity;
+
+public interface StreamableEntity {
+    String getRegion();
+
+    StreamableEntity setRegion(String region);
+}

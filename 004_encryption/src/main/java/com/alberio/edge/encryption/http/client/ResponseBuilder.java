@@ -1,0 +1,10 @@
+package com.alberio.edge.encryption.http.client;
+
+import java.io.IOException;
+
+/**
+ * Turns a 2xx response body into the result type; the body may be empty.
+ */
+public interface ResponseBuilder<T> {
+    T buildResponse(String responseContent) throws IOException;
+}
