@@ -33,6 +33,9 @@ public class AlbeRioConfiguration {
     @JsonProperty("jwtPublicKeyPath")
     private String jwtPublicKeyPath;
 
+    @JsonProperty("monitoringEnabled")
+    private boolean monitoringEnabled;
+
     public String getEncryptionMasterKeyPath() {
         return encryptionMasterKeyPath;
     }
@@ -81,4 +84,12 @@ public class AlbeRioConfiguration {
         return this;
     }
 
+    public boolean isMonitoringEnabled() {
+        return monitoringEnabled;
+    }
+
+    public AlbeRioConfiguration setMonitoringEnabled(boolean monitoringEnabled) {
+        this.monitoringEnabled = monitoringEnabled;
+        return this;
+    }
 }

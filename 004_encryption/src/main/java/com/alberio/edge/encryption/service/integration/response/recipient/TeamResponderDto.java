@@ -1,0 +1,22 @@
+package com.alberio.edge.encryption.service.integration.response.recipient;
+
+public class TeamResponderDto extends ResponderDto {
+
+    private String name;
+
+    @Override
+    public TeamResponderDto setId(String id) {
+        super.setId(id);
+        return this;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public TeamResponderDto setName(String name) {
+        this.name = name;
+        return this;
+    }
+}
