@@ -19,6 +19,7 @@ import com.alberio.edge.encryption.template.engine.TemplateResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -83,11 +84,10 @@ public class AlertConverterImpl implements AlertConverter {
         parsedData.put(RAW_REQUEST_PAYLOAD_KEY, incomingData.getRequestBody());
         parsedData.put(RAW_REQUEST_PARAMETERS_KEY, incomingData.getRequestParameters());
         parsedData.put(RAW_REQUEST_HEADERS_KEY, incomingData.getRequestHeaders());
-        // Responders are taken out of the mapping before the substitutor is built, so they are
-        // merged as objects rather than substituted as text; this removal also changes the
-        // caller's mapping.
-        List<ResponderDto> responders = (List<ResponderDto>) alertMapping.get("responders");
-        alertMapping.remove("responders");
+        // Responders are taken out of a copy of the mapping before the substitutor is built, so
+        // they are merged as objects rather than substituted as text.
+        alertMapping = new HashMap<>(alertMapping);
+        List<ResponderDto> responders = (List<ResponderDto>) alertMapping.remove("responders");
 
         Substitutor substitutor = new AntlrSubstitutor(alertMapping);
 
