@@ -22,6 +22,7 @@ import com.alberio.edge.encryption.service.customerlog.request.CustomerLogReques
 import com.alberio.edge.encryption.service.integration.Integration;
 import com.alberio.edge.encryption.service.integration.IntegrationAction;
 import com.alberio.edge.encryption.service.integration.IntegrationActionType;
+import com.alberio.edge.encryption.service.integration.IntegrationAlertMapping;
 import com.alberio.edge.encryption.service.integration.IntegrationCache;
 import com.alberio.edge.encryption.service.integration.response.recipient.ResponderDto;
 import com.alberio.edge.encryption.service.integration.response.recipient.TeamResponderDto;
@@ -354,8 +355,9 @@ public class AlertApiRequestHandlerImpl implements AlertApiRequestHandler {
                 newRespondersList.add(JsonMapper.parseToMap(JsonMapper.toJson(recipient)));
             }
         }
-        // "responders" is taken out of the mapping before the substitutor is built, so the
-        // substitutor never sees it. This also changes the caller's mapping.
+        // "responders" is taken out of a copy of the mapping before the substitutor is built, so
+        // the substitutor never sees it.
+        alertMapping = new HashMap<>(alertMapping);
         alertMapping.remove("responders");
         Substitutor substitutor = new AntlrSubstitutor(alertMapping);
         Map<String, Object> substituted = new HashMap<>();
@@ -368,7 +370,7 @@ public class AlertApiRequestHandlerImpl implements AlertApiRequestHandler {
         List<String> tags = substituteListIfKeyExists(substitutor, "tags", parsedData);
         List<String> actions = substituteListIfKeyExists(substitutor, "actions", parsedData);
         String description = substituteString(substitutor, "description", parsedData);
-        Map<String, String> details = substituteMapIfKeyExists(substitutor, "details", parsedData);
+        Map<String, String> details = substituteMapIfKeyExists(substitutor, IntegrationAlertMapping.EXTRA_PROPERTIES_KEY, parsedData);
         String user = substituteString(substitutor, "user", parsedData);
         String note = substituteString(substitutor, "note", parsedData);
 
