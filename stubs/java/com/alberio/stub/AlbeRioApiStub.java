@@ -108,6 +108,7 @@ public class AlbeRioApiStub {
     }
 
     private void handleGet(HttpExchange exchange, String path) throws IOException {
+        System.out.println("[stub] GET " + path);
         if (path.startsWith("config/")) {
             String applicationId = path.substring("config/".length());
             if (applicationIds.contains(applicationId)) {

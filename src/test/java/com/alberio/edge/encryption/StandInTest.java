@@ -23,7 +23,7 @@ public abstract class StandInTest {
 
     protected static final String APPLICATION_ID = "edge-encryption-app";
     protected static final String KINESIS_ENDPOINT = "http://localhost:4567/us-east-1";
-    protected static final String STREAM_NAME = "edge-encryption-metrics-test";
+    protected static final String STREAM_NAME = "edge-encryption-metrics";
     protected static final Path DATA_FILE;
     protected static final AlbeRioApiStub STUB;
 
