@@ -71,10 +71,6 @@ public class AlbeRioApiStub {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /**
      * Bodies posted to the given path (such as "alert-api"), oldest first.
      */

@@ -2,20 +2,9 @@ package com.alberio.lang;
 
 public class SystemTime {
 
-    private static SystemTimeProvider timeProvider;
-
-    static {
-        reset();
-    }
+    private static final SystemTimeProvider timeProvider = System::currentTimeMillis;
 
     private SystemTime() {
-    }
-
-    /**
-     * Restores the provider that reads the real clock, undoing any earlier setTimeProvider.
-     */
-    public static void reset() {
-        timeProvider = System::currentTimeMillis;
     }
 
     public static long currentTimeMillis() {
@@ -24,9 +13,5 @@ public class SystemTime {
 
     public static long nanoTime() {
         return timeProvider.nanoTime();
-    }
-
-    public static void setTimeProvider(SystemTimeProvider timeProvider) {
-        SystemTime.timeProvider = timeProvider;
     }
 }

@@ -10,8 +10,4 @@ public final class ErrorResponse implements ExceptionalResponse {
     public ErrorResponse(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

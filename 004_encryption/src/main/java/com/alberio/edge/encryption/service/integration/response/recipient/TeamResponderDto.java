@@ -14,9 +14,4 @@ public class TeamResponderDto extends ResponderDto {
     public String getName() {
         return name;
     }
-
-    public TeamResponderDto setName(String name) {
-        this.name = name;
-        return this;
-    }
 }
