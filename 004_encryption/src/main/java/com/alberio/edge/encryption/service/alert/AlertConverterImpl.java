@@ -87,7 +87,8 @@ public class AlertConverterImpl implements AlertConverter {
         // Responders are taken out of a copy of the mapping before the substitutor is built, so
         // they are merged as objects rather than substituted as text.
         alertMapping = new HashMap<>(alertMapping);
-        List<ResponderDto> responders = (List<ResponderDto>) alertMapping.remove("responders");
+        List<ResponderDto> responders = (List<ResponderDto>) alertMapping.get("responders");
+        alertMapping.remove("responders");
 
         Substitutor substitutor = new AntlrSubstitutor(alertMapping);
 

@@ -22,6 +22,8 @@ public abstract class ResponderDto {
 
     private String id;
 
+    private String name;
+
     public String getId() {
         return id;
     }
@@ -31,5 +33,12 @@ public abstract class ResponderDto {
         return this;
     }
 
-    public abstract String getName();
+    public String getName() {
+        return name;
+    }
+
+    public ResponderDto setName(String name) {
+        this.name = name;
+        return this;
+    }
 }
