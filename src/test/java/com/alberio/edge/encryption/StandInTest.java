@@ -48,13 +48,14 @@ public abstract class StandInTest {
     }
 
     /**
-     * Starts a second application whose configuration file is in the given home folder.
+     * Starts a second application whose configuration file is in the given home folder; the given
+     * classes are created before the scanned ones, as in the packaged jar.
      */
-    protected static ConfigurableApplicationContext startApplication(Path home) {
+    protected static ConfigurableApplicationContext startApplication(Path home, Class<?>... createdFirst) {
         String userHome = System.getProperty("user.home");
         System.setProperty("user.home", home.toString());
         try {
-            return new SpringApplicationBuilder(EdgeEncryptionApplication.class).properties("server.port=0").run();
+            return new SpringApplicationBuilder(EdgeEncryptionApplication.class).sources(createdFirst).properties("server.port=0").run();
         } finally {
             System.setProperty("user.home", userHome);
         }

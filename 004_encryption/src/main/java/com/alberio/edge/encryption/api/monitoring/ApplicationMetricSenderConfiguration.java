@@ -9,6 +9,7 @@ import com.alberio.edge.encryption.service.monitoring.MonitoringCredentialsRetri
 import com.alberio.metric.ApplicationMetricSender;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -64,6 +65,15 @@ public class ApplicationMetricSenderConfiguration {
         if (monitoringEnabled) {
             initializeApplicationMetricSender();
         }
+    }
+
+    /**
+     * The sender lives on the process-wide singleton, not in the context, so it is stopped here
+     * when the context closes; queued metrics are sent first.
+     */
+    @PreDestroy
+    public void destroy() {
+        ApplicationMetricSender.destroyInstance();
     }
 
     /**
