@@ -59,6 +59,8 @@ class AlertApiTest extends StandInTest {
         assertEquals("create", forwarded.get("actionType").asText());
         assertEquals("[API] CPU high", forwarded.get("message").asText());
         assertEquals("cpu-1", forwarded.get("alias").asText());
+        assertEquals("[\"api\"]", forwarded.get("tags").toString());
+        assertEquals("[\"restart\"]", forwarded.get("actions").toString());
         assertNotEquals("cpu at 99%", forwarded.get("description").asText());
         assertEquals("cpu at 99%", decryptionService.decryptText(forwarded.get("description").asText()));
         assertEquals(Map.of("env", "prod", "origin", "edge-encryption"), new ObjectMapper().readValue(

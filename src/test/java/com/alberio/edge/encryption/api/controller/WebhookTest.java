@@ -2,9 +2,21 @@ package com.alberio.edge.encryption.api.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
 import com.alberio.edge.encryption.StandInTest;
+import com.alberio.edge.encryption.service.alert.AlertActionMatcherImpl;
+import com.alberio.edge.encryption.service.alert.exception.DiscardParameterException;
 import com.alberio.edge.encryption.service.cryptography.decrypt.DecryptionService;
+import com.alberio.edge.encryption.service.customerlog.CustomerLogService;
+import com.alberio.edge.encryption.service.integration.IncomingData;
+import com.alberio.edge.encryption.service.integration.IntegrationActionImpl;
+import com.alberio.edge.encryption.service.integration.IntegrationImpl;
+import com.alberio.edge.encryption.service.matcher.ConditionMatcherImpl;
+import com.alberio.edge.encryption.template.engine.TemplateEngineImpl;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -56,5 +68,16 @@ class WebhookTest extends StandInTest {
         assertEquals(202, response.getStatusCodeValue());
         assertEquals("{\"message\":\"Could not find a matching integration action for incoming payload.\"}", response.getBody());
         assertEquals(List.of(), STUB.getReceivedBodies("incoming-data/process-data"));
+    }
+
+    @Test
+    void discardsThePayloadWhenTheParseTemplateFails() {
+        CustomerLogService customerLogService = mock(CustomerLogService.class);
+        AlertActionMatcherImpl matcher = new AlertActionMatcherImpl(new TemplateEngineImpl(), new ConditionMatcherImpl(), customerLogService);
+        IntegrationImpl integration = new IntegrationImpl().setIntegrationDataParseTemplate("{\"data\": {}, \"data\": {}}")
+                .setIntegrationActions(List.of(new IntegrationActionImpl()));
+
+        assertThrows(DiscardParameterException.class, () -> matcher.getMatchedAction(integration, new IncomingData()));
+        verify(customerLogService).addCustomerLog(argThat(log -> log.getMessage().equals("Discarded incomingData, Reason:duplicate key: data")));
     }
 }

@@ -175,9 +175,9 @@ public class RestApiMonitoringService {
     }
 
     public void populateSpringHandlerMethod(HttpServletRequest request, HandlerMethod handlerMethod) {
-        // Skips naming for handler beans that are supertypes of ErrorController, so error handling
-        // keeps the name set from the URI.
-        if (!handlerMethod.getBeanType().isAssignableFrom(ErrorController.class)) {
+        // Skips naming for handler beans that implement ErrorController, so error handling keeps
+        // the name set from the URI.
+        if (!ErrorController.class.isAssignableFrom(handlerMethod.getBeanType())) {
             String url = getUrlPattern(handlerMethod);
             TransactionMonitoring.setTransactionName(request.getMethod(), TransactionMonitoring.uriToTransactionName(url));
             // add path variables

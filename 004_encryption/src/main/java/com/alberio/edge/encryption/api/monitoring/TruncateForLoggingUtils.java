@@ -102,7 +102,7 @@ public class TruncateForLoggingUtils {
                     break;
                 }
                 Object value = entry.getValue();
-                if (value instanceof Map) {
+                if (value instanceof Map && !isKeyExcluded(entry.getKey())) {
                     Map<String, Object> existingMap = new HashMap<>();
                     // Masking of nested maps happens here, one level down: a child map's excluded
                     // keys are starred before recursion. Keys are converted with toString, so a
@@ -118,8 +118,8 @@ public class TruncateForLoggingUtils {
                     value = existingMap;
                 } else if (value instanceof List) {
                     // For list and scalar values the entry's own key is checked, so top-level
-                    // excluded keys are masked here while nested map keys were masked by the
-                    // parent.
+                    // excluded keys are masked here (maps under such a key fall through to the
+                    // last branch) while nested map keys were masked by the parent.
                     if (!isKeyExcluded(entry.getKey())) {
                         value = truncateForLogging((List<?>) value, truncateAfter, depth, callCount, totalCharCount);
                     } else {

@@ -222,11 +222,12 @@ public class HttpAction<T> {
                 long nextRetryMillis = nextRetry != null ? nextRetry.getAsMillis() : 0;
                 if(nextRetryMillis > 0) {
                     try {
-                        // An interrupt during the sleep is swallowed and the interrupt flag is not
-                        // restored, so the loop goes on to the next attempt.
                         Thread.sleep(nextRetryMillis);
                     } catch (InterruptedException e) {
-                        // NO OP
+                        // An interrupt during the sleep ends the retries with the last exception
+                        // and keeps the thread's interrupt flag for the caller.
+                        Thread.currentThread().interrupt();
+                        throw ex;
                     }
                 } else {
                     throw ex;
@@ -248,6 +249,7 @@ public class HttpAction<T> {
                 .setDefaultRequestConfig(RequestConfig.custom()
                         .setConnectTimeout(connectionTimeout)
                         .setConnectionRequestTimeout(requestTimeout)
+                        .setSocketTimeout(requestTimeout)
                         .build())
                 .build();
 
@@ -266,6 +268,7 @@ public class HttpAction<T> {
                 .setDefaultRequestConfig(RequestConfig.custom()
                         .setConnectTimeout(connectionTimeout)
                         .setConnectionRequestTimeout(requestTimeout)
+                        .setSocketTimeout(requestTimeout)
                         .build())
                 .build();
 
@@ -292,6 +295,7 @@ public class HttpAction<T> {
                 .setDefaultRequestConfig(RequestConfig.custom()
                         .setConnectTimeout(connectionTimeout)
                         .setConnectionRequestTimeout(requestTimeout)
+                        .setSocketTimeout(requestTimeout)
                         .build())
                 .build();
 
@@ -309,6 +313,7 @@ public class HttpAction<T> {
                 .setDefaultRequestConfig(RequestConfig.custom()
                         .setConnectTimeout(connectionTimeout)
                         .setConnectionRequestTimeout(requestTimeout)
+                        .setSocketTimeout(requestTimeout)
                         .build())
                 .build();
 
@@ -326,6 +331,7 @@ public class HttpAction<T> {
                 .setDefaultRequestConfig(RequestConfig.custom()
                         .setConnectTimeout(connectionTimeout)
                         .setConnectionRequestTimeout(requestTimeout)
+                        .setSocketTimeout(requestTimeout)
                         .build())
                 .build();
 
@@ -343,7 +349,7 @@ public class HttpAction<T> {
             final HttpEntity httpEntity = httpResponse.getEntity();
             // The body is read before the status is checked, so error responses carry their
             // content in HttpRequestStatusException.
-            final String responseContent = EntityUtils.toString(httpEntity);
+            final String responseContent = httpEntity != null ? EntityUtils.toString(httpEntity) : null;
 
             if (!HttpUtils.is2xxSuccessful(statusLine.getStatusCode())) {
                 throw new HttpRequestStatusException(statusLine.getStatusCode(), statusLine.getReasonPhrase(), responseContent);

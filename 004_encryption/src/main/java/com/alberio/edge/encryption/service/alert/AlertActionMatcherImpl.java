@@ -88,7 +88,7 @@ public class AlertActionMatcherImpl implements AlertActionMatcher {
             } catch (Exception exception) {
                 customerLogService.addCustomerLog(new CustomerLogRequest()
                         .setLevel(CustomerLogRequest.Level.WARN)
-                        .setMessage("Discarded incomingData, Reason:" + exception.getCause().getMessage()));
+                        .setMessage("Discarded incomingData, Reason:" + (exception.getCause() != null ? exception.getCause() : exception).getMessage()));
                 throw new DiscardParameterException("Discarded incomingData, Reason: " + exception.getMessage());
             }
             // The template engine reports parse errors through an "errorMap" entry in the parsed

@@ -117,10 +117,7 @@ public class AlertApiAlertActionController {
                                                 @RequestParam(required = false) Map<String, Object> requestParameters,
                                                 @RequestHeader(value = "apiKey", required = false) String apiKeyHeader,
                                                 @Valid @RequestBody AlertApiSnoozeRequest request) throws Exception {
-        // The end time is truncated to whole seconds before comparing, so sub-second parts are
-        // dropped. For example, an end time 2.5 s ahead counts as 2000 ms and passes; one 1.9 s
-        // ahead counts as 1000 ms and is rejected.
-        long snoozeEndTimeEpochMillis = TimeUnit.SECONDS.toMillis(request.getEndTime().toEpochSecond());
+        long snoozeEndTimeEpochMillis = request.getEndTime().toInstant().toEpochMilli();
         long currentTimeMillis = SystemTime.currentTimeMillis();
         // The end time must be at least 2000 ms after now; past or near-immediate end times are
         // rejected before any key lookup is done.

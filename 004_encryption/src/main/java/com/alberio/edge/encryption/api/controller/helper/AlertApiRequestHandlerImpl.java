@@ -383,19 +383,20 @@ public class AlertApiRequestHandlerImpl implements AlertApiRequestHandler {
         // Each "ignore...FromPayload" flag defaults to true, so payload values are merged in only
         // when a mapping sets the flag to false.
         boolean ignoreTags = (boolean) alertMapping.getOrDefault("ignoreTagsFromPayload", true);
-        if(!ignoreTags && tags != null) {
-            // Payload tags are only appended when the mapping itself yielded a tag list.
+        if(!ignoreTags && tags != null && parsedData.get("tags") != null) {
+            // Payload tags are only appended when both the mapping and the payload yielded a tag
+            // list.
             tags.addAll((List<String>) parsedData.get("tags"));
         }
         boolean ignoreAlertActions = (boolean) alertMapping.getOrDefault("ignoreAlertActionsFromPayload", true);
-        if(!ignoreAlertActions && actions != null) {
+        if(!ignoreAlertActions && actions != null && parsedData.get("actions") != null) {
             actions.addAll((List<String>) parsedData.get("actions"));
         }
         boolean ignoreExtraProps = (boolean) alertMapping.getOrDefault("ignoreExtraPropertiesFromPayload", true);
         if(!ignoreExtraProps){
             if (details == null) {
                 details = (Map<String, String>) parsedData.get("details");
-            } else {
+            } else if (parsedData.get("details") != null) {
                 // Payload details override mapped details that have the same key.
                 details.putAll((Map<String, String>) parsedData.get("details"));
             }
