@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.alberio.json.JSON;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class MapStore implements Store {
         }
 
         if (parameter instanceof Map) {
-            return new MapStore((Map) parameter);
+            return new MapStore((Map) parameter, typeMapping);
         } else if (parameter instanceof String) {
             // Strings are JSON-escaped because the template output is parsed as JSON afterwards.
             return StringEscapeUtils.escapeJson((String) parameter);
@@ -99,7 +100,7 @@ public class MapStore implements Store {
     }
 
     public Set<String> keySet() {
-        return this.parameters.keySet();
+        return this.parameters == null ? Collections.emptySet() : this.parameters.keySet();
     }
 
     @Override
