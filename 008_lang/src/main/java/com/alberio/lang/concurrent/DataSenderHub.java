@@ -4,6 +4,7 @@ import com.alberio.lang.exception.CriticalError;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.annotation.PreDestroy;
@@ -18,14 +19,14 @@ import org.apache.logging.log4j.Logger;
 public class DataSenderHub<T> {
 
     /**
-     * Every constructed hub registers here and stays until destroy; the list is unsynchronized and
+     * Every constructed hub registers here and stays until destroy; the list is copy-on-write and
      * returned as is.
      */
-    private static final List<DataSenderHub<?>> allSenderHubs = new ArrayList<>();
+    private static final List<DataSenderHub<?>> allSenderHubs = new CopyOnWriteArrayList<>();
 
     private Logger logger = LogManager.getLogger(getClass());
 
-    private final List<IDataSender<T>> senders = new ArrayList<>();
+    private final List<IDataSender<T>> senders = new CopyOnWriteArrayList<>();
 
     private final List<BeforeSubmitListener<T>> beforeSubmitListeners = new ArrayList<>();
 

@@ -2,6 +2,7 @@ package com.alberio.lang.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -69,14 +70,13 @@ public class CollectionUtils {
 
         // Every later element is compared with each earlier one, so the cost is quadratic in list
         // size.
-        for(int i=0; i<list.size()-1; i++) {
-            T subItem = list.get(i);
-            for(int j=i+1; j<list.size(); j++) {
-                T compareItem = list.get(j);
+        for(int i=0; i<newList.size()-1; i++) {
+            T subItem = newList.get(i);
+            for(int j=i+1; j<newList.size(); j++) {
+                T compareItem = newList.get(j);
                 if(filter.matches(subItem, compareItem)) {
-                    // remove(Object) drops the first equal element from the copy, which may not be
-                    // the matched position when the list holds equal elements.
-                    newList.remove(compareItem);
+                    // Removed by position from the copy, so the first of each matching group stays.
+                    newList.remove(j--);
                 }
             }
         }
@@ -112,13 +112,12 @@ public class CollectionUtils {
     }
 
     public static boolean equalsIgnoreOrder(Collection<?> a, Collection<?> b) {
-        // The size check plus containsAll ignores counts of repeated elements, so [a, a, b] and
-        // [a, b, b] compare equal.
+        // Counts of repeated elements must match too, so [a, a, b] and [a, b, b] differ.
         return a == b
                 || (a != null
                 && b != null
                 && a.size() == b.size()
-                && a.containsAll(b));
+                && a.stream().allMatch(e -> Collections.frequency(a, e) == Collections.frequency(b, e)));
     }
 
     /**

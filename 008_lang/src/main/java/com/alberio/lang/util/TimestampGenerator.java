@@ -65,9 +65,11 @@ public class TimestampGenerator {
 
 					// If the value drifts 250 ms or more from the wall clock, the base is taken
 					// afresh. This branch runs only when the value moved forward.
+					// The new base never goes below a value already returned.
 					if(Math.abs(tmpLastGeneratedTimeStampValue-currentTime) >= CORRECTION_THRESHOLD) {
+						long returnedValue = lastGeneratedTimeStampValue;
 						reset();
-						tmpLastGeneratedTimeStampValue = APP_STARTUP_TIME + (SystemTime.nanoTime() - APP_STARTUP_NANO_TIME);
+						tmpLastGeneratedTimeStampValue = Math.max(APP_STARTUP_TIME + (SystemTime.nanoTime() - APP_STARTUP_NANO_TIME), returnedValue + 1);
 					}
 
 					lastGeneratedTimeStampValue = tmpLastGeneratedTimeStampValue;
