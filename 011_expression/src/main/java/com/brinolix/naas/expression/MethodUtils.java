@@ -30,13 +30,13 @@ public class MethodUtils {
     }
 
     /**
-     * Only the cast is guarded, so any value that is not an ArrayList, such as a LinkedList,
-     * yields a new empty list; null passes the cast and is returned as null.
+     * Only the cast is guarded, so any value that is not a List yields a new empty list; null
+     * passes the cast and is returned as null.
      */
     public static List getParameterAsList(Object value) {
         List parameterAsList = null;
         try {
-            parameterAsList = (ArrayList) value;
+            parameterAsList = (List) value;
         } catch (Exception e) {
             parameterAsList = new ArrayList();
         }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.brinolix.naas.integration.ExpressionException;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -14,6 +15,7 @@ class AntlrSubstitutorTest {
 
     private final Map<String, Object> input = Map.of(
             "message", "Disk full",
+            "hosts", List.of("web-01", "db-01"),
             "payload", Map.of("host", "db-01.example.com", "tags", Map.of("env", "prod")));
 
     private String substitute(String expression) throws Exception {
@@ -27,6 +29,8 @@ class AntlrSubstitutorTest {
         assertEquals("Alert: Disk full on db-01.example.com (prod)",
                 substitute("Alert: {{message}} on {{payload.'host'}} ({{payload.tags[env]}})"));
         assertEquals("[]", substitute("[{{payload.missing}}]"));
+        assertEquals("[]", substitute("[{{payload.missing.message}}]"));
+        assertEquals("{{message}} }}", substitute("\\{{message}} }}"));
     }
 
     @Test
@@ -35,6 +39,7 @@ class AntlrSubstitutorTest {
         assertEquals("com", substitute("{{payload.host.substring(-3)}}"));
         assertEquals("Disk ful", substitute("{{message.substring(0, message.length() - 1)}}"));
         assertEquals("Disk full!", substitute("{{message.replaceAll('$', '!')}}"));
+        assertEquals("db-01", substitute("{{hosts.get(1)}}"));
     }
 
     @Test

@@ -53,16 +53,14 @@ public class StringProcessingLangVisitor extends StringProcessingLangBaseVisitor
      */
     @Override
     public Object visitVariable_expression(StringProcessingLangParser.Variable_expressionContext ctx) {
-        Object lastObject = null;
+        Object lastObject = inputData;
         for (ParseTree child : ctx.children) {
             String childText = child.getText();
             if (!childText.equals(".")) {
                 childText = formatString(childText);
-                if (lastObject == null) {
-                    lastObject = inputData.get(childText);
-                } else if (lastObject instanceof Map) {
+                if (lastObject instanceof Map) {
                     lastObject = ((Map) lastObject).get(childText);
-                } else {
+                } else if (lastObject != null) {
                     getCurrentParseResult().setValue("");
                     logger.error("Can not parse expression " + ctx.children.toString());
                     return null;
@@ -185,8 +183,8 @@ public class StringProcessingLangVisitor extends StringProcessingLangBaseVisitor
     }
 
     /**
-     * Removes matching outer quotes and unescapes Java-style sequences; "\\\\" is replaced last so
-     * that an escaped backslash does not form a new escape with the character after it.
+     * Removes matching outer quotes and unescapes Java-style sequences; "\\\\" is set aside first
+     * so that an escaped backslash does not form a new escape with the character after it.
      */
     private String formatString(String text) {
         if (text != null) {
@@ -194,14 +192,15 @@ public class StringProcessingLangVisitor extends StringProcessingLangBaseVisitor
             if (formattedString.startsWith("'") && formattedString.endsWith("'") || formattedString.startsWith("\"") && formattedString.endsWith("\"")) {
                 formattedString = formattedString.substring(1, formattedString.length() - 1);
             }
-            formattedString = formattedString.replace("\\b", String.valueOf('\b'))
+            formattedString = formattedString.replace("\\\\", String.valueOf('\0'))
+                    .replace("\\b", String.valueOf('\b'))
                     .replace("\\t", String.valueOf('\t'))
                     .replace("\\n", String.valueOf('\n'))
                     .replace("\\f", String.valueOf('\f'))
                     .replace("\\r", String.valueOf('\r'))
                     .replace("\\\"", String.valueOf('"'))
                     .replace("\\'", String.valueOf('\''))
-                    .replace("\\\\", String.valueOf('\\'));
+                    .replace(String.valueOf('\0'), String.valueOf('\\'));
             return formattedString;
         } else {
             return text;

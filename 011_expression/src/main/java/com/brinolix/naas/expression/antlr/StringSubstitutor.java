@@ -70,10 +70,11 @@ public class StringSubstitutor extends StrSubstitutor {
         @Override
         public String replace(String expression) {
             // Braces are rewritten into multi-character markers before substitution, and the whole
-            // expression is remembered for the list-mode check.
+            // expression is remembered for the list-mode check. Markers that no variable replaced
+            // are turned back into braces.
             String annotatedExpression = annotateSpecialCharacters(expression);
             variableResolver.setWholeExpression(annotatedExpression);
-            return super.replace(annotatedExpression);
+            return super.replace(annotatedExpression).replace(REPLACEMENT_START_SEQUENCE, "{{").replace(REPLACEMENT_END_SEQUENCE, "}}");
         }
 
         class StringLookup extends StrLookup {
