@@ -90,6 +90,7 @@ public class AmazonKinesisStream<T extends StreamableEntity> implements IStream<
         List<PutRecordsRequestEntry> entries = new ArrayList<>();
         int entriesSize = 0;
         int failedRecordCountAfterRetry = 0;
+        PutRecordsResult remainingRecordsResult = null;
 
         // Serializes each record once and keeps a running byte total so the request size can be
         // checked before the entry is added.
@@ -102,14 +103,13 @@ public class AmazonKinesisStream<T extends StreamableEntity> implements IStream<
             entriesSize += recordBytes.length;
 
             // The record that crosses the limit and all later records go to a recursive call,
-            // whose result is thrown away; only this call's result is returned. Example: records
-            // of 3,000,000 and 3,000,000 bytes give 6,000,000 bytes, which is above 5,100,000, so
-            // the second record is sent on its own.
-            if (entriesSize > STREAM_REQUEST_SIZE_LIMIT) {
+            // whose result entries follow this call's. Example: records of 3,000,000 and
+            // 3,000,000 bytes give 6,000,000 bytes, which is above 5,100,000, so the second record
+            // is sent on its own. A first record above the limit is still sent, alone.
+            if (entriesSize > STREAM_REQUEST_SIZE_LIMIT && !entries.isEmpty()) {
                 logger.info(LOG_MESSAGE);
-                // indexOf finds the first record that is equal to this one, so duplicate records
-                // in the list change where the split happens.
-                putRecords(streamRecords.subList(streamRecords.indexOf(record), streamRecords.size()));
+                // Each earlier record has one entry, so the entry count is this record's index.
+                remainingRecordsResult = putRecords(streamRecords.subList(entries.size(), streamRecords.size()));
                 break;
             }
 
@@ -122,24 +122,28 @@ public class AmazonKinesisStream<T extends StreamableEntity> implements IStream<
 
         PutRecordsResult putRecordsResult = kinesisClient.putRecords(putRecordsRequest);
         int failedRecordCountBeforeRetry = putRecordsResult.getFailedRecordCount();
+        final List<PutRecordsResultEntry> resultEntries = new ArrayList<>(putRecordsResult.getRecords());
 
         // Result entries line up by index with the request entries, so failed entries are picked
-        // by position. After each retry, entries holds only the records that failed, keeping the
-        // positions aligned for the next round.
+        // by position. Each retry's result entries are put back at the positions of the records
+        // they retried, so resultEntries keeps lining up with streamRecords.
         for (int i = 0; i < PUT_RECORDS_RETRY_COUNT && putRecordsResult.getFailedRecordCount() > 0; i++) {
             final List<PutRecordsRequestEntry> failedRecordsList = new ArrayList<>();
-            final List<PutRecordsResultEntry> putRecordsResultEntryList = putRecordsResult.getRecords();
-            for (int j = 0; j < putRecordsResultEntryList.size(); j++) {
+            final List<Integer> failedPositions = new ArrayList<>();
+            for (int j = 0; j < resultEntries.size(); j++) {
                 final PutRecordsRequestEntry putRecordRequestEntry = entries.get(j);
-                final PutRecordsResultEntry putRecordsResultEntry = putRecordsResultEntryList.get(j);
+                final PutRecordsResultEntry putRecordsResultEntry = resultEntries.get(j);
                 if (putRecordsResultEntry.getErrorCode() != null) {
                     failedRecordsList.add(putRecordRequestEntry);
+                    failedPositions.add(j);
                 }
             }
             if (!failedRecordsList.isEmpty()) {
-                entries = failedRecordsList;
-                putRecordsRequest.setRecords(entries);
+                putRecordsRequest.setRecords(failedRecordsList);
                 putRecordsResult = kinesisClient.putRecords(putRecordsRequest);
+                for (int j = 0; j < failedPositions.size(); j++) {
+                    resultEntries.set(failedPositions.get(j), putRecordsResult.getRecords().get(j));
+                }
             }
         }
 
@@ -154,7 +158,11 @@ public class AmazonKinesisStream<T extends StreamableEntity> implements IStream<
             logger.warn("After retrying, there are still " + failedRecordCountAfterRetry + " failed application metric records that could not be " +
                     "submitted. Retry mechanism submitted " + submittedWithRetry + " successfully. Id: " + streamRecords.hashCode());
         }
-        return putRecordsResult;
+        if (remainingRecordsResult != null) {
+            resultEntries.addAll(remainingRecordsResult.getRecords());
+            failedRecordCountAfterRetry += remainingRecordsResult.getFailedRecordCount();
+        }
+        return putRecordsResult.withRecords(resultEntries).withFailedRecordCount(failedRecordCountAfterRetry);
     }
 
     public String getName() {

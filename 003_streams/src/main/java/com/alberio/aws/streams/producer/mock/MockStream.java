@@ -23,14 +23,14 @@ import org.apache.commons.collections.list.SynchronizedList;
 public class MockStream<T extends StreamableEntity> implements IStream<T> {
 
     /**
-     * Decorated as synchronized so concurrent puts and reads each see a consistent list; a put's
-     * size read after add is not atomic with it.
+     * Decorated as synchronized so concurrent puts and reads each see a consistent list; putRecord
+     * is synchronized too, so a put's size read after add is atomic with it.
      */
     private List                    stream                   = SynchronizedList.decorate(new ArrayList());
     private int                     lastReadingIndexGetLatest = 0;
 
     @Override
-    public PutRecordResult putRecord(StreamRecord<T> record) throws IOException, StreamRecordException {
+    public synchronized PutRecordResult putRecord(StreamRecord<T> record) throws IOException, StreamRecordException {
 
         Map metaData = new HashMap();
         metaData.put("record", ByteBuffer.wrap(JSON.toJson(record.getRecord()).getBytes("UTF-8")));
