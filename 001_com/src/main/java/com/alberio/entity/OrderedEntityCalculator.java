@@ -139,8 +139,8 @@ public class OrderedEntityCalculator {
      */
     public <T extends OrderedEntity> float calculateOrder(T entity, T entityToPlaceAfter, List<T> entityList,
                                                           boolean isOrderPositive) {
-        // This comparator never returns 0, so equal orders have no stable relative position.
-        Collections.sort(entityList, (o1, o2) -> o1.getOrder() > o2.getOrder() ? 1 : -1);
+        // The sort is stable, so entities with equal orders keep their relative position.
+        Collections.sort(entityList, (o1, o2) -> Float.compare(o1.getOrder(), o2.getOrder()));
 
         if (entityToPlaceAfter == null) {
             if (!entityList.get(0).equals(entity)) {
