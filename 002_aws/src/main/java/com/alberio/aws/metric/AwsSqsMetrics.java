@@ -85,10 +85,9 @@ public class AwsSqsMetrics extends HashMap<String, Object> implements Infrastruc
         if(StringUtils.isNotBlank(queueName))
         {
             s3ActionKeys.compute(queueName, (q, s3Keys) -> {
-                           if(s3Keys == null)
-                           {
-                               s3Keys = new LinkedHashSet<>();
-                           }
+                           // A new set each time, so toTransactionMap never walks a set that is
+                           // being changed.
+                           s3Keys = s3Keys == null ? new LinkedHashSet<>() : new LinkedHashSet<>(s3Keys);
                            // Keys are kept in a set, so the same key reported twice is counted
                            // only once in the per-queue S3 action count, although both durations
                            // are still added.
@@ -111,10 +110,8 @@ public class AwsSqsMetrics extends HashMap<String, Object> implements Infrastruc
             {
                 long payloadSize = Long.parseLong(payloadSizeStr.trim());
                 largePayloadSizes.compute(queue, (q, lp) -> {
-                    if(lp == null)
-                    {
-                        lp = new ArrayList<>();
-                    }
+                    // A new list each time, for the same reason as the S3 keys.
+                    lp = lp == null ? new ArrayList<>() : new ArrayList<>(lp);
                     lp.add(payloadSize);
                     return lp;
                 });

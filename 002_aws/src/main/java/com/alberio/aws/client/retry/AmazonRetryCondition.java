@@ -123,9 +123,8 @@ public class AmazonRetryCondition extends PredefinedRetryPolicies.SDKDefaultRetr
                 result.limitationInfo = "totalSleepSoFar: " + totalSleptSoFar + " maxAllowedTotalSleep: " + getMaxAllowedTotalTook();
             }
             else {
-                // Looks ahead at attempt retriesAttempted+1, one step past the delay the backoff
-                // strategy will actually use next.
-                long nextSleepTime = getSleepTimeForRetryAttempt(retriesAttempted + 1);
+                // The backoff strategy sleeps for the same attempt index before the next retry.
+                long nextSleepTime = getSleepTimeForRetryAttempt(retriesAttempted);
                 if (totalSleptSoFar + nextSleepTime > getMaxAllowedTotalTook()) {
                     result.limitationInfo = "totalSleepSoFar: " + totalSleptSoFar + " nextSleepTime: " + nextSleepTime + " maxAllowedTotalSleep: " + getMaxAllowedTotalTook();
                 }

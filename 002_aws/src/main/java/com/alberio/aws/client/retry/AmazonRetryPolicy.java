@@ -38,7 +38,7 @@ public interface AmazonRetryPolicy {
             return 0;
         }
         return Math.min(getMaxAllowedSleepTimePerFail(), // max allowed sleep
-                getSleepTimeFactor() * (long) Math.pow(retriesAttempted + 1, 1.5)); // current sleep
+                (long) (getSleepTimeFactor() * Math.pow(retriesAttempted + 1, 1.5))); // current sleep
     }
 
 }
