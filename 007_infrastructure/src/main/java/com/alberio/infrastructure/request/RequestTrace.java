@@ -402,9 +402,10 @@ public class RequestTrace {
             String monitorKey = "awsTrace" + StringUtils.capitalize(field.getKey());
             Object monitorValue;
 
-            // Parsable values become longs; a decimal like "1.5" is parsable but toLong gives 0.
+            // Parsable values become numbers that keep their value, decimals like "1.5" and
+            // integers too large for a long included.
             if (NumberUtils.isParsable(field.getValue())) {
-                monitorValue = NumberUtils.toLong(field.getValue());
+                monitorValue = NumberUtils.createBigDecimal(field.getValue());
             } else {
                 monitorValue = field.getValue();
             }
