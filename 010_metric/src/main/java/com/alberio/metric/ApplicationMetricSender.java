@@ -6,7 +6,7 @@ public class ApplicationMetricSender extends DataSenderHub<ApplicationMetric> {
 
     private static final Object lock = new Object();
 
-    private static ApplicationMetricSender instance;
+    private static volatile ApplicationMetricSender instance;
 
     private ApplicationMetricSender() {
     }
