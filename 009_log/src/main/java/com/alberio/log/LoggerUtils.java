@@ -6,6 +6,7 @@ import org.apache.logging.log4j.core.Appender;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.ConsoleAppender;
 import org.apache.logging.log4j.core.appender.FileAppender;
+import org.apache.logging.log4j.core.config.AbstractConfiguration;
 import org.apache.logging.log4j.core.config.AppenderRef;
 import org.apache.logging.log4j.core.config.Configuration;
 import org.apache.logging.log4j.core.config.LoggerConfig;
@@ -32,7 +33,9 @@ public class LoggerUtils {
         // class loader.
         final LoggerContext ctx = LoggerContext.getContext(false);
         final Configuration config = ctx.getConfiguration();
-        // Afterwards the name resolves to its nearest ancestor config, usually root.
+        // Afterwards the name resolves to its nearest ancestor config, usually root. A file
+        // appender that configureLogger named after the logger is stopped and removed too.
+        ((AbstractConfiguration) config).removeAppender(aLogger.getName());
         config.removeLogger(aLogger.getName());
         ctx.updateLoggers();
     }
@@ -110,11 +113,12 @@ public class LoggerUtils {
 
         final LoggerContext ctx = LoggerContext.getContext(false);
         final Configuration config = ctx.getConfiguration();
+        ((AbstractConfiguration) config).removeAppender(logger.getName());
         config.removeLogger(logger.getName());
 
         // The arguments are append, not locking, immediate flush, ignore exceptions, buffered, and
-        // a buffer size of 8192. The appender is named after the logger, so configuring the same
-        // logger twice registers a second appender under the same name.
+        // a buffer size of 8192. The appender is named after the logger; one left by an earlier
+        // call was stopped and removed above.
         final FileAppender appender = FileAppender.createAppender(fileName, "true", "false", logger.getName(),
                                                                    "true", "false", "true", "8192",
                                                                    PatternLayout.newBuilder()
