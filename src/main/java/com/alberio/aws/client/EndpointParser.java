@@ -8,12 +8,10 @@ public class EndpointParser {
      * Returns the first Regions name that occurs as a substring of the endpoint, in enum order.
      */
     public static String region(String endpoint) {
-        String region;
         try {
             for (Regions regions : Regions.values()) {
                 if (endpoint.contains(regions.getName())) {
-                    region = regions.getName();
-                    return region;
+                    return regions.getName();
                 }
             }
 
