@@ -68,8 +68,7 @@ public class AlertConverterImpl implements AlertConverter {
         }
         Map<String, Object> alertMapping = integrationAlertMapping.getAlertMapping();
         try {
-            Alert alert = buildAlertFromMapping(alertMapping, buildAlertRequest.getTemplateResult(), buildAlertRequest.getIncomingData(), buildAlertRequest.getIntegration());
-            return alert;
+            return buildAlertFromMapping(alertMapping, buildAlertRequest.getTemplateResult(), buildAlertRequest.getIncomingData(), buildAlertRequest.getIntegration());
         } catch (ExpressionException e) {
             throw new IllegalArgumentException("Exception has occurred while substituting data", e);
         }
@@ -114,8 +113,7 @@ public class AlertConverterImpl implements AlertConverter {
             // add original tags of the payload if the user did not ignore them in alert mapping
             boolean ignoreTags = (boolean) alertMapping.getOrDefault("ignoreTagsFromPayload", true);
             if (!ignoreTags) {
-                List<Object> collect;
-                collect = (List<Object>) parsedData.get("originalTags");
+                List<Object> collect = (List<Object>) parsedData.get("originalTags");
                 if (collect != null) {
                     List<String> originalTags = collect.stream().map(String::valueOf).collect(Collectors.toList());
                     if (tags == null) {
@@ -130,8 +128,7 @@ public class AlertConverterImpl implements AlertConverter {
             // add original actions of the payload if user did not ignore them in alert mapping
             boolean ignoreAlertActions = (boolean) alertMapping.getOrDefault("ignoreAlertActionsFromPayload", true);
             if (!ignoreAlertActions) {
-                List<String> collect;
-                collect = (List<String>) parsedData.get("originalActions");
+                List<String> collect = (List<String>) parsedData.get("originalActions");
                 if (collect != null) {
                     List<String> originalActions = collect.stream().map(String::valueOf).collect(Collectors.toList());
                     if (actions == null) {
@@ -143,8 +140,7 @@ public class AlertConverterImpl implements AlertConverter {
             }
             boolean ignoreExtraProps = (boolean) alertMapping.getOrDefault("ignoreExtraPropertiesFromPayload", true);
             if (!ignoreExtraProps) {
-                Map<String, Object> collect;
-                collect = (Map<String, Object>) parsedData.get("originalExtraProperties");
+                Map<String, Object> collect = (Map<String, Object>) parsedData.get("originalExtraProperties");
                 if (collect != null) {
                     Map<String, String> originalExtraProps = collect.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, e -> String.valueOf(e.getValue())));
                     if (extraProperties == null) {
@@ -207,8 +203,7 @@ public class AlertConverterImpl implements AlertConverter {
      */
     private List<String> substituteListIfKeyExists(Substitutor substitutor, String key, Map<String, Object> parsedData) throws Exception {
         try {
-            List<String> substitudeList = substitutor.substitudeList(key, parsedData);
-            return substitudeList;
+            return substitutor.substitudeList(key, parsedData);
         } catch (NullPointerException e) {
             return null;
         }
