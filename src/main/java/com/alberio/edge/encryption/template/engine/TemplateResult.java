@@ -36,7 +36,6 @@ public class TemplateResult {
             throw new IllegalArgumentException("Value of \"" + PARSED_DATA_KEY + "\" key in template result cannot be cast to map.");
         }
 
-        Map<String, Object> dataMap = (Map<String, Object>) dataObj;
-        return dataMap;
+        return (Map<String, Object>) dataObj;
     }
 }
