@@ -84,9 +84,9 @@ public class InfrastructureMetricContext {
                     String transactionKey = actionType.getDisplay() + "TotalActionCount";
                     TransactionMonitoring.addCustomParameter(transactionKey, actionCount);
                 });
-                durations.forEach((actionType, actionCount) -> {
+                durations.forEach((actionType, duration) -> {
                     String transactionKey = actionType.getDisplay() + "TotalDuration";
-                    TransactionMonitoring.addCustomParameter(transactionKey, actionCount);
+                    TransactionMonitoring.addCustomParameter(transactionKey, duration);
                 });
             }
         });
@@ -106,6 +106,7 @@ public class InfrastructureMetricContext {
      * Lazily creates one instance per class per transaction; the class needs an accessible no-arg
      * constructor or an IllegalArgumentException is thrown.
      */
+    @SuppressWarnings("unchecked")
     public static <T extends InfrastructureMetric> T get(Class<T> metricClass) {
         Map<String, InfrastructureMetric> metricMap = get();
         String key = metricClass.getName();
@@ -118,9 +119,7 @@ public class InfrastructureMetricContext {
                 throw new IllegalArgumentException(ex);
             }
         }
-        @SuppressWarnings("unchecked")
-        T castedMetric = (T) metric;
-        return castedMetric;
+        return (T) metric;
     }
 
     private static class LongMap<T> extends HashMap<T, Long> {
