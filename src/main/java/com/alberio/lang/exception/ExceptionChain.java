@@ -56,8 +56,7 @@ public class ExceptionChain {
       // [wrapper, IOException] gives the IOException as root.
       List<Throwable> throwableList = ExceptionUtils.getThrowableList(exception);
       Throwable rootCause = throwableList.get(throwableList.size() - 1);
-      ExceptionChain ec = new ExceptionChain(rootCause, throwableList);
-      return ec;
+      return new ExceptionChain(rootCause, throwableList);
     } catch (Throwable e) {
       // If building the list fails, the exception itself becomes the root and the chain stays
       // empty, so joinChain returns "".

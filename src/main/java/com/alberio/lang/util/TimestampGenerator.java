@@ -61,7 +61,7 @@ public class TimestampGenerator {
 				if (tmpLastGeneratedTimeStampValue <= lastGeneratedTimeStampValue) {
 					lastGeneratedTimeStampValue += 1;
 				} else {
-					long currentTime = SystemTime.currentTimeMillis()*1000000L;
+					long currentTime = SystemTime.currentTimeMillis() * ONE_MILLI_AS_NANOS;
 
 					// If the value drifts 250 ms or more from the wall clock, the base is taken
 					// afresh. This branch runs only when the value moved forward.
@@ -102,7 +102,7 @@ public class TimestampGenerator {
 	public static void reset() {
 		synchronized(timestampLock) {
 			// Nanoseconds since the epoch, worked out from milliseconds.
-			APP_STARTUP_TIME = SystemTime.currentTimeMillis() * 1000000L;
+			APP_STARTUP_TIME = SystemTime.currentTimeMillis() * ONE_MILLI_AS_NANOS;
 			APP_STARTUP_NANO_TIME = SystemTime.nanoTime();
 			// Cleared so the next value is never bumped from the old sequence.
 			lastGeneratedTimeStampValue = 0;

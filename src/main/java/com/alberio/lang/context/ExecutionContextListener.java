@@ -11,5 +11,5 @@ public interface ExecutionContextListener {
 
     void didStart();
 
-    void willEnd(boolean errorThrown);
+    void willEnd(boolean shouldSubmitMetric);
 }

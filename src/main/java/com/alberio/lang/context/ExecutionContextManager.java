@@ -47,14 +47,15 @@ public class ExecutionContextManager {
     }
 
     /**
-     * The flag reaches each listener's willEnd before the current context is dropped.
+     * The shouldSubmitMetric value reaches each listener's willEnd before the current context is
+     * dropped.
      */
-    public void endExecutionContext(boolean flag) {
+    public void endExecutionContext(boolean shouldSubmitMetric) {
         if (!hasExecutionContext()) {
             return;
         }
         try {
-            listeners.forEach(listener -> listener.willEnd(flag));
+            listeners.forEach(listener -> listener.willEnd(shouldSubmitMetric));
         } finally {
             contexts.get().pop();
         }
@@ -85,14 +86,14 @@ public class ExecutionContextManager {
     }
 
     /**
-     * Runs the action in a new context of its own, which ends with the given flag.
+     * Runs the action in a new context of its own, which ends with the given shouldSubmitMetric.
      */
-    public Object executeInContext(ExecutionContextActionWithException action, boolean flag) throws Exception {
+    public Object executeInContext(ExecutionContextActionWithException action, boolean shouldSubmitMetric) throws Exception {
         startExecutionContext(new HashMap<>());
         try {
             return action.execute();
         } finally {
-            endExecutionContext(flag);
+            endExecutionContext(shouldSubmitMetric);
         }
     }
 }
