@@ -125,11 +125,6 @@ public class LoggerUtils {
                                                                                 .withPattern(layoutPattern)
                                                                                 .build(),
                                                                    null, null, null, null);
-        // This layout is never passed on; the appender builds its own from the same pattern.
-        final PatternLayout layout = PatternLayout.newBuilder()
-                                                  .withPattern(layoutPattern)
-                                                  .build();
-
         appender.start();
 
         config.addAppender(appender);
@@ -146,7 +141,7 @@ public class LoggerUtils {
     /**
      * Remove all Appenders configured for an already defined Logger
      */
-    public static void removelAllAppenders(Logger logger) {
+    public static void removeAllAppenders(Logger logger) {
         final LoggerContext ctx = LoggerContext.getContext(false);
         final Configuration config = ctx.getConfiguration();
 
