@@ -1,8 +1,6 @@
 // Syntax of the text between "{{" and "}}" in alert mappings. The lexer and parser beside the
 // listener and visitor in src/main/java are generated from this file with ANTLR 4.13.2:
 //   java -jar antlr4-4.13.2-complete.jar -visitor -package com.brinolix.naas.expression.antlr.grammer.generated StringProcessingLang.g4
-// StringProcessingLangVisitor compares token types with 23 (MINUS) and 24 (PLUS): the fifteen
-// method names come first as implicit tokens, then the lexer rules in order.
 grammar StringProcessingLang;
 
 expression

@@ -36,7 +36,7 @@ public final class ExpressionMetrics {
             }
 
             @Override
-            public void willEnd(boolean isSucceeded) {
+            public void willEnd(boolean shouldSubmitMetric) {
                 submitMetrics();
             }
         });

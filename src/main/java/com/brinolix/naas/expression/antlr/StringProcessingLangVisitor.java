@@ -147,8 +147,7 @@ public class StringProcessingLangVisitor extends StringProcessingLangBaseVisitor
 
     private int extractNumber(StringProcessingLangParser.Int_parameter_expression_numberContext ctx) {
         int multiplier = 1;
-        // token type 23 is the minus sign
-        if (ctx.op !=null && ctx.op.getType() == 23) {
+        if (ctx.op !=null && ctx.op.getType() == StringProcessingLangParser.MINUS) {
             multiplier = -1;
         }
         // For "-5" this gives 5 * -1 = -5.
@@ -169,8 +168,7 @@ public class StringProcessingLangVisitor extends StringProcessingLangBaseVisitor
 
         if (ctx.op != null) {
             methodParameter.addParameterElement(ctx.POSITIVE_NUMBER().getText());
-            // token type 24 is the plus sign
-            if (ctx.op.getType() == 24) {
+            if (ctx.op.getType() == StringProcessingLangParser.PLUS) {
                 methodParameter.addOperation(MethodParameter.OperationType.ADD);
             } else {
                 methodParameter.addOperation(MethodParameter.OperationType.MINUS);
